@@ -41,7 +41,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bravinia.punctuation.databinding.FragmentMainBinding;
@@ -57,8 +57,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.HttpsURLConnection;
 
 public  class MainFragment extends Fragment  {
 
@@ -102,6 +100,8 @@ public  class MainFragment extends Fragment  {
 
     public static final String API_KEY = "YOUR_API_KEY";
     public static final String API_KEY_SPELL = "YOUR_SPELL_API_KEY";
+    // адрес сервера проверки (настройка checker.server)
+    public static final String SERVER = System.getProperty("checker.server", "https://checker.example/");
 
     // отслеживание результата
     AsyncTask getApiName;
@@ -329,27 +329,24 @@ public static String getHtml(String punctuation){
     // 5.Реакция на выбор пункта меню
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.pro:
-                try {
-                    purchaseProduct();
-                }
-                catch (Exception e){
-                    Log.d(TAG, e.getMessage());
+        int id = item.getItemId();
+        if (id == R.id.pro) {
+                if (isAdded()) {
+                    dialogPro();
                 }
                 return true;
-            case R.id.statistics:
+        } else if (id == R.id.statistics) {
                 if (isAdded()) {
                     dialogStatistics();
                 }
                 return true;
-            case R.id.settings:
+        } else if (id == R.id.settings) {
                 if (isAdded()) {
                     Intent intentInfo = new Intent(requireActivity(), SettingsActivity.class);
                     startActivity(intentInfo);}
                 return true;
 
-            case R.id.bufer:
+        } else if (id == R.id.bufer) {
                 if (isAdded()){
                     // передаем текст в буфер обмена
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireActivity().getSystemService(requireActivity().CLIPBOARD_SERVICE);
@@ -359,7 +356,7 @@ public static String getHtml(String punctuation){
                 return true;
 
             // нажатие кнопки проверка
-            case R.id.knopka:
+        } else if (id == R.id.knopka) {
                 // проверяем интернет
                 if (isAdded()&&!isOnline(requireActivity())) {
                     Toast.makeText(requireActivity(), R.string.no_internet , Toast.LENGTH_LONG).show();
@@ -372,7 +369,7 @@ public static String getHtml(String punctuation){
                 return true;
 
             // нажатие кнопки проверка орфограыы
-            case R.id.knopka_spell:
+        } else if (id == R.id.knopka_spell) {
                 // проверяем интернет
                 if (isAdded()&&!isOnline(requireActivity())) {
                     Toast.makeText(requireActivity(), R.string.no_internet , Toast.LENGTH_LONG).show();
@@ -384,14 +381,14 @@ public static String getHtml(String punctuation){
                 }
                 return true;
 
-            case R.id.clear:
+        } else if (id == R.id.clear) {
                 TextProverka.setText("");
                 WebView myWebView = mFragmentMainBinding.result;
                 myWebView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
                 TextPunctuation = "";
                 return true;
 
-            case R.id.share:
+        } else if (id == R.id.share) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, TextProverka.getText().toString());
@@ -399,7 +396,7 @@ public static String getHtml(String punctuation){
                 startActivity(share);
                 return true;
 
-            default:
+        } else {
                 return super.onOptionsItemSelected(item);
         }
     }
@@ -572,6 +569,15 @@ public static String getHtml(String punctuation){
         return idUser;
     }
 
+    // версия приложения для запросов
+    int getVersionCode() {
+        try {
+            return requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     //отправляем на сервер задание и получаем код
     private class GetApiName extends AsyncTask<Boolean,
             Void,
@@ -580,27 +586,24 @@ public static String getHtml(String punctuation){
         @Override
         protected ResultJson doInBackground(Boolean... params) {
             boolean paidBoolean = params[0];
-            ResultJson returnResult =new ResultJson();
+            Gson gson = new GsonBuilder().create();
+            ResultJson returnResult = gson.fromJson("{}", ResultJson.class);
             TextJson request;
+            boolean period;
 
             try {
                 //отправляем запрос на проверку текста. Получаем ключ проверки
-                request = new TextJson();
-                request.text=TextString;
-                request.api_key = getKey(TextString);
-                request.user_id=getIdUser();
-                if (paidBoolean) {request.oplata=md5("1"+API_KEY);};
+                request = new TextJson(TextString, getKey(TextString), getIdUser(), paidBoolean ? 1 : 0, "ru", getVersionCode(), "", "", "", "");
                 // получаем период проверки
                 if (isAdded()) {
                     SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-                    request.period = mSettings.getBoolean("period", true);
-                }else request.period = true;
+                    period = mSettings.getBoolean("period", true);
+                }else period = true;
                 // преобразуем в json
-                Gson gson = new GsonBuilder().create();
                 final String json = gson.toJson(request);
 
                 // формируем запрос
-                URL url = new URL("https://checker.example/api/punctuation/mobile/add_text");
+                URL url = new URL(SERVER + "api/punctuation/mobile/add_text");
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setDoInput(true);
@@ -628,8 +631,8 @@ public static String getHtml(String punctuation){
                 conn.disconnect();
                 // преобразуем из json
                 returnResult = gson.fromJson(result, ResultJson.class);
-                UrlProverka = returnResult.hash;
-                int statusProverka = returnResult.status;
+                UrlProverka = returnResult.getHash();
+                int statusProverka = returnResult.getStatus();
                 Log.i(TAG,"Статус "+statusProverka);
                 if (statusProverka <= 0) {
                     return returnResult;
@@ -637,7 +640,7 @@ public static String getHtml(String punctuation){
                 // в цикле пытаемся получить результат, пока проверка не завершена
                 int time = 15000;
                 while (true) {
-                    statusProverka = returnResult.status;
+                    statusProverka = returnResult.getStatus();
                     if (statusProverka == 2) {
                         break;
                     } else {
@@ -645,8 +648,8 @@ public static String getHtml(String punctuation){
                             //пауза между запросами в 15 секунд.
                             Thread.sleep(time);
                         }catch (Exception ex ){ex.printStackTrace();};
-                        returnResult = getResult(UrlProverka, request.period);
-                        statusProverka = returnResult.status;
+                        returnResult = getResult(UrlProverka, period);
+                        statusProverka = returnResult.getStatus();
 
                     }
 
@@ -682,19 +685,19 @@ public static String getHtml(String punctuation){
              * Отображаем окно по результатам выполнения
              */
             //если результат get запроса не null,то все ок
-            if (returnResult.hash != null&&isAdded()) {
+            if (returnResult.getHash() != null&&isAdded()) {
                 // если результат не пустой, заносим в WebView
                 WebView myWebView = mFragmentMainBinding.result;
-                myWebView.loadDataWithBaseURL(null, getHtml(returnResult.punctuation), "text/html", "UTF-8", null);
-                TextPunctuation = returnResult.punctuation;
+                myWebView.loadDataWithBaseURL(null, getHtml(returnResult.getPunctuation()), "text/html", "UTF-8", null);
+                TextPunctuation = returnResult.getPunctuation();
                 // ну и уберем  маркер
-                String resultText=returnResult.punctuation;
+                String resultText=returnResult.getPunctuation();
                 // убируем маркер перед знаком препинания
                 resultText = resultText.replaceAll("([-.,!?;:]) ?<mark[^>]*>[-.,!?;:]</mark>", "$1");
                 // убираем  маркер между знаками препинания
                 resultText = resultText.replaceAll("<mark[^>]*>([-.,!?;:])</mark>", "$1");
                 TextProverka.setText(resultText.trim());
-                page += "result/"+returnResult.hash;
+                page += "result/"+returnResult.getHash();
                 //  ОТПРАВЛЯЕМ В СТАТИСТИКУ
                 mStat.setPage(page);
                 Stat.FetchItem fetchItem = new Stat.FetchItem();
@@ -719,17 +722,16 @@ public static String getHtml(String punctuation){
         // отправляем запрос на сервер теперь уже по проверке данных и получаем результаты.
         private ResultJson getResult(String mProverka,boolean period){
             Log.i(TAG, "Получение результата");
-            ResultJson returnResult =new ResultJson();
-            returnResult.status = 0;
+            Gson gson = new GsonBuilder().create();
+            ResultJson returnResult = gson.fromJson("{}", ResultJson.class);
             String result = new String();
 
             try {
                 String id_lang = md5(mProverka+API_KEY);
-                String adress = "https://checker.example/api/punctuation/mobile/status?hash="+mProverka+"&api_key="+id_lang;
+                String adress = SERVER + "api/punctuation/mobile/status?hash="+mProverka+"&api_key="+id_lang;
                 if (period){adress += "&period=1";}else{adress += "&period=0";}
                 UrlGet urlGet = new UrlGet();
                 result = urlGet.getUrlString(adress);
-                Gson gson = new GsonBuilder().create();
                 returnResult = gson.fromJson(result, ResultJson.class);
 
             } catch (IOException e) {
@@ -764,10 +766,10 @@ public static String getHtml(String punctuation){
             // count characters выбрасываем лишние пробелы
         String text=TextProverka.getText().toString();
         int signs1 = text.replaceAll("\\s+"," ").length();
-        bundle.putInt("\u0441haractersFull",signs1);
+        bundle.putInt("charactersFull",signs1);
         // count characters
         int signs2 = text.replaceAll("\\s+","").length();
-        bundle.putInt("\u0441haracters",signs2);
+        bundle.putInt("characters",signs2);
         // count letters
         int signs3 = text.replaceAll("[^\u0430-\u044f\u0410-\u042f\u0451\u0401a-zA-Z\u0107\u00e7\u00e1\u0407\u0103\u00cc\u00ef\u00c5\u0102\u00c6\u00fa\u00ec\u00cf\u0178\u0179\u0406\u015a\u00cb\u00c2\u015b\u00ee\u00e4\u045e\u00d1\u00e9\u00ce\u00f1\u00fc\u00f6\u1e9e\u00dc\u00f2\u00ff\u00f9\u0142\u00d3\u00f4\u00ea\u00fb\u00e8\u0152\u00c8\u00d2\u0141\u00d4\u00e5\u017a\u0456\u0491\u00f3\u00ed\u0118\u00db\u00c0\u0454\u0106\u00c1\u0490\u0143\u0105\u0219\u00c9\u040e\u00d9\u00e6\u0104\u0153\u00f8\u0218\u017c\u00e0\u00ca\u021a\u0404\u0144\u00df\u021b\u0457\u00c7\u00da\u0119\u00eb\u00c4\u00cd\u00e2\u00d8\u017b\u00d6]", "").length();
         bundle.putInt("letters",signs3);
@@ -789,6 +791,31 @@ public static String getHtml(String punctuation){
 
         dialog.setArguments(bundle);
         dialog.show(manager,DIALOG_STATISTICS);
+    }
+
+    // диалог подписки
+    public static final String DIALOG_PRO = "DialogPro";
+    public void dialogPro(){
+        FragmentManager manager = getParentFragmentManager();
+        ProDialogFragment dialog = new ProDialogFragment();
+        manager.setFragmentResultListener("requestKeyPro", this, new FragmentResultListener() {
+            @Override
+            public void onFragmentResult(String requestKey, Bundle result) {
+                if ("positiveProClicked".equals(result.getString("result"))) {
+                    try {
+                        purchaseProduct();
+                    }
+                    catch (Exception e){
+                        Log.d(TAG, e.getMessage());
+                    }
+                }
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("subEnable", mPodpiska != null && mPodpiska.getPodpiska());
+        bundle.putString("formattedPrice", mPodpiska != null ? mPodpiska.getFormattedPrice() : null);
+        dialog.setArguments(bundle);
+        dialog.show(manager, DIALOG_PRO);
     }
 
     // проверка орфографии
@@ -917,7 +944,7 @@ public static String getHtml(String punctuation){
     private class GetApiNameSpell extends AsyncTask<Void,
             Void,
             String[]> {
-        HttpsURLConnection conn;
+        HttpURLConnection conn;
 
         @Override
         protected String[] doInBackground(Void... params) {
@@ -925,11 +952,8 @@ public static String getHtml(String punctuation){
 
             try {
                 //отправляем запрос на проверку текста. Получаем ключ проверки
-                TextJson request = new TextJson();
-                request.text=TextString;
-                request.api_key=md5(getIdUser()+API_KEY_SPELL);
-                request.user_id=getIdUser();
-                request.lang="ru";
+                int pay = mPodpiska != null && mPodpiska.getPodpiska() ? 1 : 0;
+                TextJson request = new TextJson(TextString, md5(getIdUser()+API_KEY_SPELL), getIdUser(), pay, "ru", getVersionCode(), "", "", "", "");
 
 
                 // преобразуем в json
@@ -937,8 +961,8 @@ public static String getHtml(String punctuation){
                 final String json = gson.toJson(request);
 
                 // формируем запрос
-                URL url = new URL("https://checker.example/api/spell/mobile");
-                conn = (HttpsURLConnection) url.openConnection();
+                URL url = new URL(SERVER + "api/spell/mobile");
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true); // Включает исходящие для http
                 conn.setDoInput(true); // Включить возвращаемые данные в http
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -967,13 +991,13 @@ public static String getHtml(String punctuation){
                     throw new IOException(conn.getResponseMessage());}
                 conn.disconnect();
                 // преобразуем из json
-                TextJson result1 = gson.fromJson(result, TextJson.class);
-                returnResult[0] = result1.slova;
-                returnResult[1] = result1.text;
+                ResultSpelling result1 = gson.fromJson(result, ResultSpelling.class);
+                returnResult[0] = result1.getResult() != null ? result1.getResult().toString() : null;
+                returnResult[1] = result1.getText();
                 // Состояние ответа
                 String page="https://checker.example/androidApp/punctuation/";
-                if ((result1.status).equals("error")){
-                    page=page+result1.error;
+                if (result1.getStatus() < 1){
+                    page=page+result1.getInfo();
                     mStat.setPage(page);
                 }
 

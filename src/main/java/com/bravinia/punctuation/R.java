@@ -54,21 +54,27 @@ public final class R {
         public static int clear = 0x7f0b00ab;
         public static int editText = 0x7f0b0116;
         public static int fragmentContainer = 0x7f0b013b;
+        public static int fragment_container_rek = 0x7f0b013c;
+        public static int knopka = 0x7f0b0180;
+        public static int knopka_spell = 0x7f0b0181;
         public static int message = 0x7f0b01f7;
         public static int pro = 0x7f0b0266;
         public static int pro2 = 0x7f0b0267;
         public static int progress = 0x7f0b0268;
         public static int punctuation = 0x7f0b026b;
+        public static int result = 0x7f0b0280;
         public static int settings = 0x7f0b02a0;
         public static int share = 0x7f0b02a3;
         public static int spelling = 0x7f0b02b7;
         public static int statistics = 0x7f0b02cd;
+        public static int text = 0x7f0b02e0;
 
         private id() {}
     }
 
     public static final class layout {
         public static int activity_main = 0x7f0e001d;
+        public static int fragment_main = 0x7f0e003a;
         public static int fragment_statistics_dialog = 0x7f0e003b;
         public static int fragment_text = 0x7f0e003c;
         public static int settings_activity = 0x7f0e00ef;
@@ -77,6 +83,7 @@ public final class R {
     }
 
     public static final class menu {
+        public static int fragment_main = 0x7f100001;
         public static int menu_fragment = 0x7f100000;
 
         private menu() {}
@@ -100,8 +107,11 @@ public final class R {
         public static int charactersPro = 0x7f14003b;
         public static int clear = 0x7f14003c;
         public static int close = 0x7f14003e;
+        public static int error = 0x7f14005b;
         public static int error2 = 0x7f14005c;
         public static int errorNet = 0x7f14005d;
+        public static int error_no = 0x7f14005e;
+        public static int error_yes = 0x7f14005f;
         public static int fewCharacters = 0x7f140068;
         public static int find = 0x7f140069;
         public static int gcm_defaultSenderId = 0x7f14006a;
@@ -110,9 +120,12 @@ public final class R {
         public static int google_crash_reporting_api_key = 0x7f14006d;
         public static int google_storage_bucket = 0x7f14006e;
         public static int hello_blank_fragment = 0x7f140071;
+        public static int jdite = 0x7f140075;
         public static int language = 0x7f140079;
         public static int mesCharactersPro = 0x7f1400c8;
         public static int mesStatistics = 0x7f1400c9;
+        public static int no = 0x7f1400e1;
+        public static int no_internet = 0x7f1400e0;
         public static int pro = 0x7f140141;
         public static int pro2 = 0x7f140142;
         public static int proMessage = 0x7f140143;
@@ -121,6 +134,7 @@ public final class R {
         public static int savetext = 0x7f14014e;
         public static int settings = 0x7f140156;
         public static int share = 0x7f140157;
+        public static int soglash = 0x7f140158;
         public static int sources = 0x7f14015a;
         public static int spelling = 0x7f14015b;
         public static int statistics = 0x7f14015c;
@@ -129,9 +143,11 @@ public final class R {
         public static int subscribe = 0x7f140160;
         public static int subscription_center = 0x7f140161;
         public static int textMax = 0x7f140165;
+        public static int textMax2 = 0x7f140169;
         public static int textMin = 0x7f140166;
         public static int title_activity_settings = 0x7f140167;
         public static int tryagain = 0x7f140168;
+        public static int yes = 0x7f14016a;
 
         private string() {}
     }

@@ -1,0 +1,154 @@
+package com.bravinia.punctuation;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.preference.SwitchPreferenceCompat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+// The checks go to the checker stand-in that the build starts.
+public class CheckTest extends Robo {
+
+    @Before
+    public void checker() throws InterruptedException {
+        waitForChecker();
+    }
+
+    void check(int item) throws InterruptedException {
+        menu(item);
+        until(() -> fragment.mFragmentMainBinding.progress.getVisibility() == View.GONE);
+    }
+
+    String result() {
+        return shadowOf(fragment.mFragmentMainBinding.result).getLastLoadDataWithBaseURL().data;
+    }
+
+    String[] redWords() {
+        Spanned text = text().getText();
+        return Arrays.stream(text.getSpans(0, text.length(), ForegroundColorSpan.class))
+                .map(span -> text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+                .toArray(String[]::new);
+    }
+
+    // a tap in the text field at a position, as a user puts the cursor there
+    void tap(int position) {
+        text().setSelection(position);
+        text().performClick();
+        idle();
+    }
+
+    @Test
+    public void punctuationCheckMarksTheCommaAndMendsTheText() throws Exception {
+        start();
+        text().setText("Я хотел пойти но не смог");
+        menu(R.id.knopka);
+        assertEquals(activity.getString(R.string.jdite), ShadowToast.getTextOfLatestToast());
+        until(() -> !fragment.mProsessProverka);
+        assertTrue(result().contains("<body>Я хотел пойти<mark>,</mark> но не смог<mark>.</mark></body>"));
+        assertEquals("Я хотел пойти, но не смог.", text().getText().toString());
+    }
+
+    @Test
+    public void punctuationCheckRefusesEmptyOrLongTextsAndNoNetwork() {
+        start();
+        text().setText("  ");
+        menu(R.id.knopka);
+        assertEquals(activity.getString(R.string.textMin), ShadowToast.getTextOfLatestToast());
+        text().setText("а".repeat(1001));
+        menu(R.id.knopka);
+        assertEquals(activity.getString(R.string.textMax), ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu(R.id.knopka);
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.mProsessProverka);
+    }
+
+    @Test
+    public void settingsSwitchTakesTheFullStopOff() throws Exception {
+        start();
+        menu(R.id.settings);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity.SettingsFragment screen =
+                (SettingsActivity.SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        SwitchPreferenceCompat period = screen.findPreference("period");
+        assertTrue(period.isChecked());
+        screen.getListView().getChildAt(0).performClick();
+        assertFalse(period.isChecked());
+        settings.finish();
+
+        text().setText("Я хотел пойти но не смог");
+        menu(R.id.knopka);
+        until(() -> !fragment.mProsessProverka);
+        assertEquals("Я хотел пойти, но не смог", text().getText().toString());
+    }
+
+    @Test
+    public void spellingCheckMarksErrorsInRed() throws Exception {
+        start();
+        text().setText("Вчира я видил кошку.");
+        check(R.id.knopka_spell);
+        assertArrayEquals(new String[]{"Вчира", "видил"}, redWords());
+        assertEquals(activity.getString(R.string.error_yes, 2), ShadowToast.getTextOfLatestToast());
+
+        text().setText("Мама мыла раму.");
+        check(R.id.knopka_spell);
+        assertEquals(0, redWords().length);
+        assertEquals(activity.getString(R.string.error_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapOnARedWordReplacesItOrDropsTheMark() throws Exception {
+        start();
+        text().setText("Вчира я видил кошку.");
+        check(R.id.knopka_spell);
+
+        tap(2);
+        ListView choices = dialog(MainFragment.DIALOG_SPELL).getListView();
+        int last = choices.getCount() - 1;
+        String word = choices.getItemAtPosition(last).toString();
+        shadowOf(choices).performItemClick(last);
+        idle();
+        assertEquals(word + " я видил кошку.", text().getText().toString());
+        assertArrayEquals(new String[]{"видил"}, redWords());
+
+        tap(word.length() + 4);
+        dialog(MainFragment.DIALOG_SPELL).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(word + " я видил кошку.", text().getText().toString());
+        assertEquals(0, redWords().length);
+    }
+
+    @Test
+    public void rotationKeepsTextResultAndMarks() throws Exception {
+        start();
+        text().setText("Я хотел пойти но не смог");
+        menu(R.id.knopka);
+        until(() -> !fragment.mProsessProverka);
+        text().setText("Вчира я видил кошку.");
+        check(R.id.knopka_spell);
+
+        activity = controller.recreate().get();
+        fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        idle();
+        assertTrue(result().contains("Я хотел пойти<mark>,</mark> но не смог"));
+        assertArrayEquals(new String[]{"Вчира", "видил"}, redWords());
+        tap(2);
+        assertNotNull(dialog(MainFragment.DIALOG_SPELL));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google's Mobile Ads SDK, which no public registry serves: only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
