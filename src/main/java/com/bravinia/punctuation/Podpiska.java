@@ -70,22 +70,28 @@ public class Podpiska implements PurchasesUpdatedListener {
         return mSettings.getBoolean(APP_PREFERENCES_PODPISKA, false);
     }
 
+    // предложение подписки от магазина, null пока магазин его не прислал
+    private ProductDetails.SubscriptionOfferDetails offer() {
+        if (mProductDetails == null || mProductDetails.getSubscriptionOfferDetails() == null) return null;
+        return mProductDetails.getSubscriptionOfferDetails().get(0);
+    }
+
     // цена подписки так, как её пишет магазин
     public String getFormattedPrice() {
-        if (mProductDetails == null || mProductDetails.getSubscriptionOfferDetails() == null) return "";
-        return mProductDetails.getSubscriptionOfferDetails().get(0).getPricingPhases()
-                .getPricingPhaseList().get(0).getFormattedPrice();
+        ProductDetails.SubscriptionOfferDetails offer = offer();
+        return offer == null ? "" : offer.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
     }
 
     // покупка подписки
     public void buySku() {
-        if (mProductDetails == null || mProductDetails.getSubscriptionOfferDetails() == null) {
+        ProductDetails.SubscriptionOfferDetails offer = offer();
+        if (offer == null) {
             Log.i(MainFragment.TAG, "Подписка недоступна: магазин не ответил");
             return;
         }
         BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(mProductDetails)
-                .setOfferToken(mProductDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                .setOfferToken(offer.getOfferToken())
                 .build();
         mBillingClient.launchBillingFlow(mActivity, BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(Collections.singletonList(params)).build());

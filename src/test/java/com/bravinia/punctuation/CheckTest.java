@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.preference.SwitchPreferenceCompat;
@@ -27,11 +26,6 @@ public class CheckTest extends Robo {
     @Before
     public void checker() throws InterruptedException {
         waitForChecker();
-    }
-
-    void check(int item) throws InterruptedException {
-        menu(item);
-        until(() -> fragment.mFragmentMainBinding.progress.getVisibility() == View.GONE);
     }
 
     String result() {
@@ -93,8 +87,7 @@ public class CheckTest extends Robo {
         settings.finish();
 
         text().setText("Я хотел пойти но не смог");
-        menu(R.id.knopka);
-        until(() -> !fragment.mProsessProverka);
+        check(R.id.knopka);
         assertEquals("Я хотел пойти, но не смог", text().getText().toString());
     }
 
@@ -138,8 +131,7 @@ public class CheckTest extends Robo {
     public void rotationKeepsTextResultAndMarks() throws Exception {
         start();
         text().setText("Я хотел пойти но не смог");
-        menu(R.id.knopka);
-        until(() -> !fragment.mProsessProverka);
+        check(R.id.knopka);
         text().setText("Вчира я видил кошку.");
         check(R.id.knopka_spell);
 

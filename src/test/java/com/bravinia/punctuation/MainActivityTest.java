@@ -127,10 +127,11 @@ public class MainActivityTest extends Robo {
     }
 
     @Test
-    public void interstitialShowsBeforeACheckForUsersWithoutSubscription() {
+    public void interstitialShowsBeforeACheckForUsersWithoutSubscription() throws Exception {
+        waitForChecker();
         start();
         text().setText("Текст");
-        menu(R.id.knopka_spell);
+        check(R.id.knopka_spell);
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.startsWith("shown"));
     }
 }

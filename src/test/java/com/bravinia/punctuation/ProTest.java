@@ -31,6 +31,7 @@ public class ProTest extends Robo {
 
     @Test
     public void subscriberGetsNoAdsAndLongerTexts() throws Exception {
+        waitForChecker();
         start();
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         fragment.mPodpiska.onPurchasesUpdated(ok, List.of(new Purchase("{\"purchaseToken\":\"t\"}", "")));
@@ -42,6 +43,7 @@ public class ProTest extends Robo {
         text().setText("слово ".repeat(240));
         menu(R.id.knopka_spell);
         assertEquals(View.VISIBLE, fragment.mFragmentMainBinding.progress.getVisibility());
+        until(() -> fragment.mFragmentMainBinding.progress.getVisibility() == View.GONE);
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 }

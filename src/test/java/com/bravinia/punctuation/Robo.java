@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,6 +51,12 @@ public abstract class Robo {
     void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
+    }
+
+    // a check from the menu, waited for until its answer is shown
+    void check(int item) throws InterruptedException {
+        menu(item);
+        until(() -> fragment.mFragmentMainBinding.progress.getVisibility() == View.GONE);
     }
 
     AlertDialog dialog(String tag) {
