@@ -15,6 +15,12 @@ public class Stat {
     private static String mSize = "";
     private static String mPage = "";
     private static String mUser_id = "";
+    // один клиент на все отправки
+    private static final ApiStat apiStat = new Retrofit.Builder()
+            .baseUrl(MainFragment.SERVER)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiStat.class);
 
     public void setSize(String size) {
         mSize = size;
@@ -36,11 +42,6 @@ public class Stat {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ApiStat apiStat = new Retrofit.Builder()
-                    .baseUrl(MainFragment.SERVER)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(ApiStat.class);
             try {
                 apiStat.getStat(size, page, new Random().nextInt(1000000), user_id).execute();
             } catch (IOException e) {

@@ -32,16 +32,15 @@ public abstract class Robo {
     MainActivity activity;
     MainFragment fragment;
 
-    MainActivity start(Intent intent) {
+    void start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         idle();
-        return activity;
     }
 
-    MainActivity start() {
-        return start(new Intent(Intent.ACTION_MAIN));
+    void start() {
+        start(new Intent(Intent.ACTION_MAIN));
     }
 
     EditText text() {
