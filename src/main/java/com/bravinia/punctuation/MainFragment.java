@@ -9,8 +9,11 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -142,6 +145,10 @@ public static String getHtml(String punctuation){
 
         //// 2. Включить поддержку меню для данного фрагмента
         setHasOptionsMenu(true);
+        // фрагмент переживает поворот экрана, и идущая проверка показывает результат на новом экране
+        setRetainInstance(true);
+        // в новом фрагменте проверка еще не идет: флаг мог остаться от закрытого процесса
+        mSettings.edit().putBoolean(APP_PREFERENCES_STATUSPROCESS, false).apply();
 
         // проверяем старое состояние при порототе
         if (savedInstanceState != null) {
@@ -225,6 +232,30 @@ public static String getHtml(String punctuation){
             }
         });
 
+        // правка текста сдвигает найденные ошибки после нее и снимает те, которых она коснулась
+        TextProverka.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mSlova == null || s.toString().equals(TextString)) return;
+                SpellArray[] mesSpellArray = SlovaToArray(mSlova);
+                for (int t = 0; t < mesSpellArray.length; t++) {
+                    if (mesSpellArray[t] != null && mesSpellArray[t].offset >= start + before) {
+                        mesSpellArray[t].offset += count - before;
+                    } else if (mesSpellArray[t] != null && mesSpellArray[t].offset + mesSpellArray[t].length > start) {
+                        mesSpellArray[t] = null;
+                    }
+                }
+                mSlova = new GsonBuilder().create().toJson(mesSpellArray);
+                TextString = s.toString();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) { }
+        });
+
         progressBar = mFragmentMainBinding.progress; // привязываем созданное элемент к переменной
         progressBar.setVisibility(View.GONE); // окно пока не видно
         // выдергиваем текст сохраненный
@@ -285,11 +316,13 @@ public static String getHtml(String punctuation){
             ReviewManager manager = ReviewManagerFactory.create(requireActivity());
             Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(task -> {
+                if (!isAdded()) return; // экран уже закрыт
                 if (task.isSuccessful()) {
                     // We can get the ReviewInfo object
                     ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(requireActivity(), reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
+                    if (!isAdded()) return; // экран уже закрыт
                     /////аналитика//////////////////////////////////
                     Point displaySizeDialog = new Point();
                     requireActivity().getWindowManager().getDefaultDisplay().getSize(displaySizeDialog);
@@ -392,7 +425,7 @@ public static String getHtml(String punctuation){
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, TextProverka.getText().toString());
-                share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 startActivity(share);
                 return true;
 
@@ -637,12 +670,16 @@ public static String getHtml(String punctuation){
                 if (statusProverka <= 0) {
                     return returnResult;
                 }
-                // в цикле пытаемся получить результат, пока проверка не завершена
+                // в цикле пытаемся получить результат, пока проверка не завершена, но не больше 20 раз
                 int time = 15000;
+                int polls = 20;
                 while (true) {
                     statusProverka = returnResult.getStatus();
                     if (statusProverka == 2) {
                         break;
+                    } else if (statusProverka <= 0 || polls-- == 0) {
+                        // ошибка проверки или запроса, или проверка так и не завершилась
+                        return gson.fromJson("{}", ResultJson.class);
                     } else {
                         try {
                             //пауза между запросами в 15 секунд.
@@ -886,13 +923,13 @@ public static String getHtml(String punctuation){
                 for (int q=0;q<mSlova2.length;q++){
                 if (mSlova2[q]!=null) {
                     if (intex<mSlova2[q].offset) {
-                        data += TextString.substring(intex, mSlova2[q].offset);
+                        data += TextUtils.htmlEncode(TextString.substring(intex, mSlova2[q].offset));
                     }
                     intex = mSlova2[q].offset + mSlova2[q].length;
-                    data += "<font color='red'>" + TextString.substring(mSlova2[q].offset, intex) + "</font>";
+                    data += "<font color='red'>" + TextUtils.htmlEncode(TextString.substring(mSlova2[q].offset, intex)) + "</font>";
                 }
                 }
-                data += TextString.substring(intex);
+                data += TextUtils.htmlEncode(TextString.substring(intex));
         TextProverka.setText(fromHtml(data));
     }
 

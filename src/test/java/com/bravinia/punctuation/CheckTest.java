@@ -18,7 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.List;
 
 // The checks go to the checker stand-in that the build starts.
 public class CheckTest extends Robo {
@@ -46,6 +53,12 @@ public class CheckTest extends Robo {
         idle();
     }
 
+    void rotate() {
+        activity = controller.recreate().get();
+        fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        idle();
+    }
+
     @Test
     public void punctuationCheckMarksTheCommaAndMendsTheText() throws Exception {
         start();
@@ -55,6 +68,26 @@ public class CheckTest extends Robo {
         until(() -> !fragment.mProsessProverka);
         assertTrue(result().contains("<body>Я хотел пойти<mark>,</mark> но не смог<mark>.</mark></body>"));
         assertEquals("Я хотел пойти, но не смог.", text().getText().toString());
+
+        // a status request that fails ends the check
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getPath().endsWith("/status") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            text().setText("Я хотел пойти но не смог");
+            check(R.id.knopka);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals("Я хотел пойти но не смог", text().getText().toString());
     }
 
     @Test
@@ -103,6 +136,10 @@ public class CheckTest extends Robo {
         check(R.id.knopka_spell);
         assertEquals(0, redWords().length);
         assertEquals(activity.getString(R.string.error_no), ShadowToast.getTextOfLatestToast());
+
+        text().setText("Вчира <кошка> & пёс.");
+        check(R.id.knopka_spell);
+        assertEquals("Вчира <кошка> & пёс.", text().getText().toString());
     }
 
     @Test
@@ -125,19 +162,34 @@ public class CheckTest extends Robo {
         idle();
         assertEquals(word + " я видил кошку.", text().getText().toString());
         assertEquals(0, redWords().length);
+
+        // an edit before a red word moves its mark and is kept
+        text().setText("Вчира я видил кошку.");
+        check(R.id.knopka_spell);
+        text().getText().insert(0, "Да, ");
+        tap(6);
+        shadowOf(dialog(MainFragment.DIALOG_SPELL).getListView()).performItemClick(last);
+        idle();
+        assertEquals("Да, " + word + " я видил кошку.", text().getText().toString());
+        assertArrayEquals(new String[]{"видил"}, redWords());
     }
 
     @Test
     public void rotationKeepsTextResultAndMarks() throws Exception {
         start();
         text().setText("Я хотел пойти но не смог");
+        menu(R.id.knopka);
+        rotate();
+        until(() -> !fragment.mProsessProverka);
+        assertTrue(result().contains("Я хотел пойти<mark>,</mark> но не смог"));
+        assertEquals("Я хотел пойти, но не смог.", text().getText().toString());
+
+        text().setText("Я хотел пойти но не смог");
         check(R.id.knopka);
         text().setText("Вчира я видил кошку.");
         check(R.id.knopka_spell);
 
-        activity = controller.recreate().get();
-        fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        idle();
+        rotate();
         assertTrue(result().contains("Я хотел пойти<mark>,</mark> но не смог"));
         assertArrayEquals(new String[]{"Вчира", "видил"}, redWords());
         tap(2);

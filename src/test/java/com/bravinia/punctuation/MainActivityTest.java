@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,11 @@ public class MainActivityTest extends Robo {
         start();
         assertEquals(0, settings().getInt(MainFragment.APP_PREFERENCES_COUNT_VIEW, -1));
         waitForHit("/ReviewProblem", user);
+
+        // the store's answer that comes after the screen is closed is dropped
+        settings().edit().putInt(MainFragment.APP_PREFERENCES_COUNT_VIEW, 1).commit();
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();
+        idle();
     }
 
     @Test
