@@ -150,7 +150,7 @@ public static String getHtml(String punctuation){
         // в новом фрагменте проверка еще не идет: флаг мог остаться от закрытого процесса
         mSettings.edit().putBoolean(APP_PREFERENCES_STATUSPROCESS, false).apply();
 
-        // проверяем старое состояние при порототе
+        // проверяем старое состояние, если процесс был закрыт (при повороте фрагмент сохраняется сам)
         if (savedInstanceState != null) {
             UrlProverka = savedInstanceState.getString(KEY_URL);
             statusProgress = savedInstanceState.getBoolean(KEY_STATUS_PROGRESS);

@@ -184,8 +184,6 @@ public class CheckTest extends Robo {
         assertTrue(result().contains("Я хотел пойти<mark>,</mark> но не смог"));
         assertEquals("Я хотел пойти, но не смог.", text().getText().toString());
 
-        text().setText("Я хотел пойти но не смог");
-        check(R.id.knopka);
         text().setText("Вчира я видил кошку.");
         check(R.id.knopka_spell);
 
