@@ -143,7 +143,7 @@ public static String getHtml(String punctuation){
 
         mSettings = requireActivity().getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 
-        //// 2. Включить поддержку меню для данного фрагмента
+        // Включить поддержку меню для данного фрагмента
         setHasOptionsMenu(true);
         // фрагмент переживает поворот экрана, и идущая проверка показывает результат на новом экране
         setRetainInstance(true);
@@ -346,7 +346,7 @@ public static String getHtml(String punctuation){
         return mFragmentMainBinding.getRoot();
     }
 
-    // 3-4.Передать объект меню определенного ресурсом в MenuInflater
+    // Передать объект меню определенного ресурсом в MenuInflater
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -359,7 +359,7 @@ public static String getHtml(String punctuation){
         }
     }
 
-    // 5.Реакция на выбор пункта меню
+    // Реакция на выбор пункта меню
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
         int id = item.getItemId();
