@@ -217,12 +217,6 @@ public static String getHtml(String punctuation){
                 for (int i = 0; i < mesSpellArray.length; i++) {
                     if (mesSpellArray[i]!=null) {
                         if (position >= mesSpellArray[i].offset && position <= (mesSpellArray[i].offset + mesSpellArray[i].length)) {
-                            String mes = mesSpellArray[i].mes;
-                            String[] reps = mesSpellArray[i].rep;
-                            String reps2 = "";
-                            if (mesSpellArray[i].rep != null && !mesSpellArray[i].rep.equals(' ')) {
-                                reps2 = reps.toString();
-                            }
                             if (isAdded()) {
                                 dialogSpell(position, mesSpellArray, i);
                             }
@@ -281,7 +275,7 @@ public static String getHtml(String punctuation){
         }
 
         if (isAdded()){
-                mFrameLayoutReklama = (FrameLayout) requireActivity().findViewById(R.id.fragment_container_rek);}
+                mFrameLayoutReklama = requireActivity().findViewById(R.id.fragment_container_rek);}
         if (mPodpiska!=null &&mFrameLayoutReklama!=null&& mPodpiska.getPodpiska()) {
             mFrameLayoutReklama.setVisibility(View.GONE);
         }
@@ -382,7 +376,7 @@ public static String getHtml(String punctuation){
         } else if (id == R.id.bufer) {
                 if (isAdded()){
                     // передаем текст в буфер обмена
-                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireActivity().getSystemService(requireActivity().CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     android.content.ClipData clip = android.content.ClipData.newPlainText("", TextProverka.getText().toString());
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(requireActivity(), R.string.bufer_yes, Toast.LENGTH_LONG).show();}
@@ -526,7 +520,7 @@ public static String getHtml(String punctuation){
             managerSoglash.setFragmentResultListener(DIALOG_SOGLASH, this, new FragmentResultListener() {
                 @Override
                 public void onFragmentResult(String requestKey, Bundle result) {
-                    Integer response = result.getInt(REQUEST_SOGLASH);
+                    int response = result.getInt(REQUEST_SOGLASH);
                     if (response == -1){
                         // если нажата кнопка да то согласие проставляем
                         mSoglash=true;
@@ -761,7 +755,7 @@ public static String getHtml(String punctuation){
             Log.i(TAG, "Получение результата");
             Gson gson = new GsonBuilder().create();
             ResultJson returnResult = gson.fromJson("{}", ResultJson.class);
-            String result = new String();
+            String result;
 
             try {
                 String id_lang = md5(mProverka+API_KEY);
@@ -884,7 +878,7 @@ public static String getHtml(String punctuation){
                     int cursor=0;
                     if (response>-1) {
                         String newString = mesSpellArray[i].rep[response];
-                        String newText = "" + TextString.substring(0, mesSpellArray[i].offset);
+                        String newText = TextString.substring(0, mesSpellArray[i].offset);
                         newText +=  newString;
                         int shift=newString.length()-mesSpellArray[i].length;
                         newText +=TextString.substring(mesSpellArray[i].offset +  mesSpellArray[i].length);
@@ -895,9 +889,9 @@ public static String getHtml(String punctuation){
                             }
                         }
                         TextString=newText;
-                        cursor=(int)(mesSpellArray[i].offset+newString.length());
+                        cursor=mesSpellArray[i].offset+newString.length();
                     }else {
-                        cursor=(int)(mesSpellArray[i].offset+mesSpellArray[i].length);
+                        cursor=mesSpellArray[i].offset+mesSpellArray[i].length;
                 }
                     mesSpellArray[i] = null;
                     Gson gson = new GsonBuilder()
