@@ -1,6 +1,7 @@
 package com.bravinia.punctuation;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -521,7 +522,7 @@ public static String getHtml(String punctuation){
                 @Override
                 public void onFragmentResult(String requestKey, Bundle result) {
                     int response = result.getInt(REQUEST_SOGLASH);
-                    if (response == -1){
+                    if (response == DialogInterface.BUTTON_POSITIVE){
                         // если нажата кнопка да то согласие проставляем
                         mSoglash=true;
                         SharedPreferences.Editor editor = mSettings.edit();
