@@ -330,11 +330,11 @@ public static String getHtml(String punctuation){
                     // There was some problem, log or handle the error code.
                     Point displaySizeDialog = new Point();
                     requireActivity().getWindowManager().getDefaultDisplay().getSize(displaySizeDialog);
-                    Stat statReviewSuccessful=new Stat();
-                    statReviewSuccessful.setSize(displaySizeDialog.x+"x"+displaySizeDialog.y);
-                    statReviewSuccessful.setPage("https://checker.example/androidApp/punctuation/ReviewProblem");
-                    Stat.FetchItem fetchReviewSuccessful = new Stat.FetchItem();
-                    fetchReviewSuccessful.execute();
+                    Stat statReviewProblem=new Stat();
+                    statReviewProblem.setSize(displaySizeDialog.x+"x"+displaySizeDialog.y);
+                    statReviewProblem.setPage("https://checker.example/androidApp/punctuation/ReviewProblem");
+                    Stat.FetchItem fetchReviewProblem = new Stat.FetchItem();
+                    fetchReviewProblem.execute();
                 }
             });}
 
@@ -440,10 +440,10 @@ public static String getHtml(String punctuation){
     public void TextProverka(String Text){
 
         int long_text=1000;
-        int long_text2=R.string.textMax;
+        int long_text_message=R.string.textMax;
         if (mPodpiska!=null &&mPodpiska.getPodpiska()) {
             long_text=1500;
-            long_text2=R.string.textMax2;
+            long_text_message=R.string.textMax2;
         }
 
 //////определяем провреку
@@ -459,7 +459,7 @@ public static String getHtml(String punctuation){
         }else if( TextString.length() > long_text) {
             // ругаемся, на ошибку.
             if (isAdded()){
-                Toast.makeText(requireActivity(), long_text2, Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), long_text_message, Toast.LENGTH_LONG).show();
         }}else{
             // есдалем проверку получем идентификатор заданя
             if (mPodpiska!=null) {
@@ -624,8 +624,8 @@ public static String getHtml(String punctuation){
                 request = new TextJson(TextString, getKey(TextString), getIdUser(), paidBoolean ? 1 : 0, "ru", getVersionCode(), "", "", "", "");
                 // получаем период проверки
                 if (isAdded()) {
-                    SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-                    period = mSettings.getBoolean("period", true);
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+                    period = preferences.getBoolean("period", true);
                 }else period = true;
                 // преобразуем в json
                 final String json = gson.toJson(request);
@@ -639,10 +639,10 @@ public static String getHtml(String punctuation){
                 conn.setRequestMethod("POST");
                 conn.setAllowUserInteraction(true);
                 conn.connect();
-                OutputStreamWriter request2 = new OutputStreamWriter(conn.getOutputStream());
-                request2.write(json);
-                request2.flush();
-                request2.close();
+                OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
+                writer.write(json);
+                writer.flush();
+                writer.close();
 
                 // читаем ответ
                 String result;
@@ -752,15 +752,15 @@ public static String getHtml(String punctuation){
         }
 
         // отправляем запрос на сервер теперь уже по проверке данных и получаем результаты.
-        private ResultJson getResult(String mProverka,boolean period){
+        private ResultJson getResult(String hash,boolean period){
             Log.i(TAG, "Получение результата");
             Gson gson = new GsonBuilder().create();
             ResultJson returnResult = gson.fromJson("{}", ResultJson.class);
             String result;
 
             try {
-                String id_lang = md5(mProverka+API_KEY);
-                String adress = SERVER + "api/punctuation/mobile/status?hash="+mProverka+"&api_key="+id_lang;
+                String apiKey = md5(hash+API_KEY);
+                String adress = SERVER + "api/punctuation/mobile/status?hash="+hash+"&api_key="+apiKey;
                 if (period){adress += "&period=1";}else{adress += "&period=0";}
                 UrlGet urlGet = new UrlGet();
                 result = urlGet.getUrlString(adress);
@@ -797,29 +797,29 @@ public static String getHtml(String punctuation){
             Bundle bundle = new Bundle();
             // count characters выбрасываем лишние пробелы
         String text=TextProverka.getText().toString();
-        int signs1 = text.replaceAll("\\s+"," ").length();
-        bundle.putInt("charactersFull",signs1);
+        int charactersFull = text.replaceAll("\\s+"," ").length();
+        bundle.putInt("charactersFull",charactersFull);
         // count characters
-        int signs2 = text.replaceAll("\\s+","").length();
-        bundle.putInt("characters",signs2);
+        int characters = text.replaceAll("\\s+","").length();
+        bundle.putInt("characters",characters);
         // count letters
-        int signs3 = text.replaceAll("[^\u0430-\u044f\u0410-\u042f\u0451\u0401a-zA-Z\u0107\u00e7\u00e1\u0407\u0103\u00cc\u00ef\u00c5\u0102\u00c6\u00fa\u00ec\u00cf\u0178\u0179\u0406\u015a\u00cb\u00c2\u015b\u00ee\u00e4\u045e\u00d1\u00e9\u00ce\u00f1\u00fc\u00f6\u1e9e\u00dc\u00f2\u00ff\u00f9\u0142\u00d3\u00f4\u00ea\u00fb\u00e8\u0152\u00c8\u00d2\u0141\u00d4\u00e5\u017a\u0456\u0491\u00f3\u00ed\u0118\u00db\u00c0\u0454\u0106\u00c1\u0490\u0143\u0105\u0219\u00c9\u040e\u00d9\u00e6\u0104\u0153\u00f8\u0218\u017c\u00e0\u00ca\u021a\u0404\u0144\u00df\u021b\u0457\u00c7\u00da\u0119\u00eb\u00c4\u00cd\u00e2\u00d8\u017b\u00d6]", "").length();
-        bundle.putInt("letters",signs3);
+        int letters = text.replaceAll("[^\u0430-\u044f\u0410-\u042f\u0451\u0401a-zA-Z\u0107\u00e7\u00e1\u0407\u0103\u00cc\u00ef\u00c5\u0102\u00c6\u00fa\u00ec\u00cf\u0178\u0179\u0406\u015a\u00cb\u00c2\u015b\u00ee\u00e4\u045e\u00d1\u00e9\u00ce\u00f1\u00fc\u00f6\u1e9e\u00dc\u00f2\u00ff\u00f9\u0142\u00d3\u00f4\u00ea\u00fb\u00e8\u0152\u00c8\u00d2\u0141\u00d4\u00e5\u017a\u0456\u0491\u00f3\u00ed\u0118\u00db\u00c0\u0454\u0106\u00c1\u0490\u0143\u0105\u0219\u00c9\u040e\u00d9\u00e6\u0104\u0153\u00f8\u0218\u017c\u00e0\u00ca\u021a\u0404\u0144\u00df\u021b\u0457\u00c7\u00da\u0119\u00eb\u00c4\u00cd\u00e2\u00d8\u017b\u00d6]", "").length();
+        bundle.putInt("letters",letters);
         // count signs
-        int signs4 = text.replaceAll("[^.,\\/#!$%\\^&\\*;:{}=\\-_`~()+]", "").length();
-        bundle.putInt("sign",signs4);
+        int signs = text.replaceAll("[^.,\\/#!$%\\^&\\*;:{}=\\-_`~()+]", "").length();
+        bundle.putInt("sign",signs);
         // count numbers
-        int signs5 = text.replaceAll("[^0-9]", "").length();
-        bundle.putInt("numbers",signs5);
+        int numbers = text.replaceAll("[^0-9]", "").length();
+        bundle.putInt("numbers",numbers);
         // count words
         text=text.replaceAll("[^\u0430-\u044f\u0410-\u042f\u0451\u0401a-zA-Z\u0107\u00e7\u00e1\u0407\u0103\u00cc\u00ef\u00c5\u0102\u00c6\u00fa\u00ec\u00cf\u0178\u0179\u0406\u015a\u00cb\u00c2\u015b\u00ee\u00e4\u045e\u00d1\u00e9\u00ce\u00f1\u00fc\u00f6\u1e9e\u00dc\u00f2\u00ff\u00f9\u0142\u00d3\u00f4\u00ea\u00fb\u00e8\u0152\u00c8\u00d2\u0141\u00d4\u00e5\u017a\u0456\u0491\u00f3\u00ed\u0118\u00db\u00c0\u0454\u0106\u00c1\u0490\u0143\u0105\u0219\u00c9\u040e\u00d9\u00e6\u0104\u0153\u00f8\u0218\u017c\u00e0\u00ca\u021a\u0404\u0144\u00df\u021b\u0457\u00c7\u00da\u0119\u00eb\u00c4\u00cd\u00e2\u00d8\u017b\u00d6 ]", "").trim();
         Pattern WORD_PATTERN = Pattern.compile("[^\\s]+");
         Matcher matcher = WORD_PATTERN.matcher(text);
-        int signs6 = 0;
+        int words = 0;
         while (matcher.find()) {
-            ++signs6;
+            ++words;
         }
-        bundle.putInt("words",signs6);
+        bundle.putInt("words",words);
 
         dialog.setArguments(bundle);
         dialog.show(manager,DIALOG_STATISTICS);
@@ -912,16 +912,16 @@ public static String getHtml(String punctuation){
     }
 
     public void highlighting_errors(){
-        SpellArray[] mSlova2 = SlovaToArray(mSlova);
+        SpellArray[] mesSpellArray = SlovaToArray(mSlova);
         String data="";
         int intex=0;
-                for (int q=0;q<mSlova2.length;q++){
-                if (mSlova2[q]!=null) {
-                    if (intex<mSlova2[q].offset) {
-                        data += TextUtils.htmlEncode(TextString.substring(intex, mSlova2[q].offset));
+                for (int q=0;q<mesSpellArray.length;q++){
+                if (mesSpellArray[q]!=null) {
+                    if (intex<mesSpellArray[q].offset) {
+                        data += TextUtils.htmlEncode(TextString.substring(intex, mesSpellArray[q].offset));
                     }
-                    intex = mSlova2[q].offset + mSlova2[q].length;
-                    data += "<font color='red'>" + TextUtils.htmlEncode(TextString.substring(mSlova2[q].offset, intex)) + "</font>";
+                    intex = mesSpellArray[q].offset + mesSpellArray[q].length;
+                    data += "<font color='red'>" + TextUtils.htmlEncode(TextString.substring(mesSpellArray[q].offset, intex)) + "</font>";
                 }
                 }
                 data += TextUtils.htmlEncode(TextString.substring(intex));
@@ -943,10 +943,10 @@ public static String getHtml(String punctuation){
     public void TextProverkaSpell(String Text){
 
         int long_text=1000;
-        int long_text2=R.string.textMax;
+        int long_text_message=R.string.textMax;
         if (mPodpiska!=null &&mPodpiska.getPodpiska()) {
             long_text=1500;
-            long_text2=R.string.textMax2;
+            long_text_message=R.string.textMax2;
         }
 
 //////определяем провреку
@@ -961,7 +961,7 @@ public static String getHtml(String punctuation){
         }else if( TextString.length() > long_text) {
             // ругаемся, на ошибку.
             if (isAdded()){
-                Toast.makeText(requireActivity(), long_text2, Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), long_text_message, Toast.LENGTH_LONG).show();
             }}else{
             // есдалем проверку получем идентификатор заданя
             getApiName = new GetApiNameSpell().execute();
@@ -1004,10 +1004,10 @@ public static String getHtml(String punctuation){
                 conn.setAllowUserInteraction(true);
 
                 conn.connect();
-                OutputStreamWriter request2 = new OutputStreamWriter(conn.getOutputStream());
-                request2.write(json);
-                request2.flush();
-                request2.close();
+                OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
+                writer.write(json);
+                writer.flush();
+                writer.close();
 
                 // читаем ответ
                 String result;
@@ -1023,13 +1023,13 @@ public static String getHtml(String punctuation){
                     throw new IOException(conn.getResponseMessage());}
                 conn.disconnect();
                 // преобразуем из json
-                ResultSpelling result1 = gson.fromJson(result, ResultSpelling.class);
-                returnResult[0] = result1.getResult() != null ? result1.getResult().toString() : null;
-                returnResult[1] = result1.getText();
+                ResultSpelling resultSpelling = gson.fromJson(result, ResultSpelling.class);
+                returnResult[0] = resultSpelling.getResult() != null ? resultSpelling.getResult().toString() : null;
+                returnResult[1] = resultSpelling.getText();
                 // Состояние ответа
                 String page="https://checker.example/androidApp/punctuation/";
-                if (result1.getStatus() < 1){
-                    page=page+result1.getInfo();
+                if (resultSpelling.getStatus() < 1){
+                    page=page+resultSpelling.getInfo();
                     mStat.setPage(page);
                 }
 
